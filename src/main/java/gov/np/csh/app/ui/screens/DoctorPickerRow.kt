@@ -1,0 +1,16 @@
+package gov.np.csh.app.ui.screens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+import gov.np.csh.app.data.i
+import gov.np.csh.app.ui.AppState
+
+import org.json.JSONObject
+
+@Composable
+fun LazyItemScope.DoctorPickerRow(list: List<JSONObject>, i: Int, state: AppState) {
+    val id = list[i]
+    // Tapping stores the row's "id" as state.doctor; i must index list.
+    DoctorRow(id, onClick = { state.doctor = list[i].i("id") })
+}

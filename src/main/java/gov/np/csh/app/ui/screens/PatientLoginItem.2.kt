@@ -1,0 +1,11 @@
+package gov.np.csh.app.ui.screens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import gov.np.csh.app.ui.AppState
+
+@Composable
+private fun LazyItemScope.PatientLoginItem(state: AppState) {
+    // Once sign-in succeeds, the card's done callback pops this screen.
+    PatientLoginCard(state) { state.pop() }
+}

@@ -1,0 +1,21 @@
+package gov.np.csh.app.ui.screens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
+
+import gov.np.csh.app.ui.AppState
+import gov.np.csh.app.ui.CCard
+import gov.np.csh.app.ui.Tab
+
+class StaffProfileItem3(
+    private val state: AppState,
+) : @Composable (LazyItemScope.() -> Unit) {
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+                // Resets state.doctor to 0 and then switches to Tab.S_MAIN, both inside the same
+                // click handler.
+                CCard(onClick = { state.doctor = 0
+                            state.tab = Tab.S_MAIN }, contentPadding = 14.dp) { ChooseDoctorCta() }
+    }
+}
