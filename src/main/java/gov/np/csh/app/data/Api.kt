@@ -2,6 +2,7 @@ package gov.np.csh.app.data
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import gov.np.csh.app.BuildConfig
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -12,7 +13,8 @@ import org.json.JSONObject
 
 // ─── HTTP layer (HttpURLConnection + org.json: no extra dependencies) ────────
 object Api {
-    private const val base = "https://backend.example/api"
+    /** The server's base URL: the "csh.api" setting when one is given, else the build's API_BASE. */
+    private val base get() = System.getProperty("csh.api") ?: BuildConfig.API_BASE
 
     fun enc(s: String): String = URLEncoder.encode(s, "UTF-8")
 

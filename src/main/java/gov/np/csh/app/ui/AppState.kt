@@ -16,6 +16,7 @@ class AppState(val store: Store) {
     // patient
     var ptSession by mutableStateOf<String?>(store.get("pt_session"))
     var ptMobile by mutableStateOf<String?>(store.get("pt_mobile"))
+    var ptSessionExp by mutableStateOf(store.get("pt_exp") ?: "")
     // staff
     var staffJwt by mutableStateOf<String?>(store.get("staff_jwt"))
     /**
@@ -40,18 +41,21 @@ class AppState(val store: Store) {
      */
     fun pop(): Boolean { if (stack.isNotEmpty()) { stack.removeAt(stack.lastIndex); return true }; return false }
 
+    /** Picks the text for the active language outside composition, e.g. in click handlers. */
+    fun tx(ne: String, en: String) = if (this.ne) ne else en
+
     fun setLang(neOn: Boolean) { ne = neOn; store.setFlag("lang", if (neOn) "ne" else "en") }
     fun grant(pid: String) = store.get("grant_$pid")
     fun setGrant(pid: String, g: String?) = store.put("grant_$pid", g)
 
-    fun signInPatient(session: String, mobile: String) {
-        ptSession = session; ptMobile = mobile
-        store.put("pt_session", session); store.put("pt_mobile", mobile)
+    fun signInPatient(session: String, mobile: String, exp: String = "") {
+        ptSession = session; ptMobile = mobile; ptSessionExp = exp
+        store.put("pt_session", session); store.put("pt_mobile", mobile); store.put("pt_exp", exp)
     }
 
     fun signOutPatient() {
-        ptSession = null; ptMobile = null
-        store.put("pt_session", null); store.put("pt_mobile", null)
+        ptSession = null; ptMobile = null; ptSessionExp = ""
+        store.put("pt_session", null); store.put("pt_mobile", null); store.put("pt_exp", null)
     }
 
     fun signInStaff(jwt: String, me: JSONObject) {

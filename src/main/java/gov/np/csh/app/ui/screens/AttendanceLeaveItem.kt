@@ -14,7 +14,7 @@ import org.json.JSONObject
 @Composable
 fun LazyItemScope.AttendanceLeaveItem(leave: List<JSONObject>, i: Int) {
     val l = leave[i]
-    CCard(pad = 12.dp) {
+    CCard(padding = 12.dp) {
         AttendanceCardContent(l)
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableIntState
 import gov.np.csh.app.ui.AppState
 import gov.np.csh.app.ui.Load
+import org.json.JSONObject
 
 /**
  * Function object that forwards the captured screen arguments and the LazyListScope to
@@ -12,7 +13,7 @@ import gov.np.csh.app.ui.Load
 private class BookScreenItemsLambda(
     private val state: AppState,
     private val draft: BookDraft,
-    private val load: Load,
+    private val load: Load<JSONObject>,
     private val step: MutableIntState,
     private val doctorId: Int?,
     private val asTab: Boolean,

@@ -62,10 +62,10 @@ private fun ColumnScope.BookSlotStep3Content(
             .clickable { state.push(Route.DoctorProfile(doc.i("id"), code)) }
             .padding(horizontal = 12.dp, vertical = 6.dp))
     Spacer(Modifier.height(10.dp))
-    // Each entry of "days" gets one DayCell, which receives the same category, selection flag,
+    // Each entry of "days" gets one SlotItem, which receives the same category, selection flag,
     // draft and doctor.
     LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         val days = doc.list("days")
-        items(days) { day -> DayCell(day, catKey, selDoc, d, doc) }
+        items(days) { day -> SlotItem(day, catKey, selDoc, d, doc) }
     }
 }

@@ -21,7 +21,7 @@ private suspend fun verifyPis(
         if (!j.b("found")) {
             // Server message first, then error, then local text.
             msg.value = j.s("message").ifBlank { j.s("error") }
-                .ifBlank { whoStepTx(state, "यो संकेत नम्बर फेला परेन।",
+                .ifBlank { state.tx("यो संकेत नम्बर फेला परेन।",
                     "This PIS number was not found.") }
         } else if (j.b("verified")) {
             d.pisInfo = j
@@ -37,9 +37,9 @@ private suspend fun verifyPis(
             // The first mismatch blames the mobile number. Once father's name is required, a
             // further mismatch blames that name.
             msg.value = if (d.needFather)
-                whoStepTx(state, "बुबाको नाम PIS रेकर्डसँग मिलेन।",
+                state.tx("बुबाको नाम PIS रेकर्डसँग मिलेन।",
                     "Father's name doesn't match the PIS record.")
-            else whoStepTx(state,
+            else state.tx(
                 "मोबाइल PIS रेकर्डसँग मिलेन — बुबाको नाम राखेर फेरि प्रमाणित गर्नुहोस्।",
                 "Mobile doesn't match the PIS record — enter your father's name and verify again.")
             d.needFather = true

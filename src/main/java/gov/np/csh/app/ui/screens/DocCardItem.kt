@@ -29,7 +29,7 @@ import org.json.JSONObject
 
 /** Row for one doctor: name, room, waiting count and served/total count. */
 internal class DocCardItem(private val docs: List<JSONObject>) :
-    @Composable LazyItemScope.(Int) -> Unit {
+    @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // index must lie within docs; an index outside it throws IndexOutOfBoundsException.

@@ -27,7 +27,7 @@ class DoctorActionItem(
     @Composable
     fun LazyItemScope.Content() {
         // The crimson border at half alpha sets this card apart from the others in the list.
-        CCard(border = C.Crimson.copy(alpha = 0.5f)) {
+        CCard(border = C.crimson.copy(alpha = 0.5f)) {
             // All state goes through unchanged, and the inner card uses readOnly to decide what it
             // does.
             DoctorActionCard(cur, readOnly, scope, busy, msg, doctorId, state, ws)

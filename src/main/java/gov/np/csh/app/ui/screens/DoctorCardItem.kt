@@ -42,13 +42,13 @@ class DoctorCardItem(
             Row(verticalAlignment = Alignment.CenterVertically) {
                 // The avatar always takes name_en, even when the title shows name_ne, so the same
                 // doctor gets the same avatar either way.
-                Avatar(doc.s("name_en"), 52.dp, C.Navy, Color.White); Spacer(Modifier.width(12.dp))
+                Avatar(doc.s("name_en"), 52.dp, C.navy, Color.White); Spacer(Modifier.width(12.dp))
                 Column(Modifier.weight(1f)) {
                     // A blank name_ne falls back to name_en, so the first argument is not blank
                     // whenever name_en is set.
                     Text(
                         L(doc.s("name_ne").ifBlank { doc.s("name_en") }, doc.s("name_en")),
-                        style = MaterialTheme.typography.titleLarge, color = C.Ink,
+                        style = MaterialTheme.typography.titleLarge, color = C.ink,
                     )
                     // The room part, with its leading " · " separator, is added only for a
                     // non-blank room; otherwise the line holds the department alone.
@@ -56,15 +56,15 @@ class DoctorCardItem(
                         L(doc.s("dept_ne").ifBlank { doc.s("dept_en") }, doc.s("dept_en")) +
                             (if (doc.s("room").isNotBlank())
                                 L(" · कक्ष ", " · Room ") + N(doc.s("room")) else ""),
-                        style = MaterialTheme.typography.bodySmall, color = C.Muted,
+                        style = MaterialTheme.typography.bodySmall, color = C.muted,
                     )
                 }
-                // The swap icon appears only when showBack is false; tapping it sets state.doctor
+                // The swap icon appears only when showBack is false; tapping it sets the chosen doctor
                 // to 0.
                 if (!showBack) Icon(
                     Icons.Rounded.SwapHoriz, L("चिकित्सक परिवर्तन", "Change doctor"),
-                    Modifier.clip(RoundedCornerShape(10.dp)).clickable { state.doctor = 0 }.padding(6.dp),
-                    tint = C.Navy,
+                    Modifier.clip(RoundedCornerShape(10.dp)).clickable { state.setDoctor(0) }.padding(6.dp),
+                    tint = C.navy,
                 )
             }
         }

@@ -11,6 +11,6 @@ import org.json.JSONObject
 @Composable
 fun LazyItemScope.DoctorPickerRow(list: List<JSONObject>, i: Int, state: AppState) {
     val id = list[i]
-    // Tapping stores the row's "id" as state.doctor; i must index list.
-    DoctorRow(id, onClick = { state.doctor = list[i].i("id") })
+    // Tapping stores the row's "id" with state.setDoctor; i must index list.
+    DoctorRow(id, onClick = { state.setDoctor(list[i].i("id")) })
 }

@@ -24,6 +24,14 @@ private fun LazyListScope.searchFieldSlot(query: MutableState<String>) = item {
         value = query.value,
         onValueChange = { query.value = it },
         label = L("नाम वा विभाग खोज्नुहोस्", "Search name or department"),
-        leadingIcon = Icons.Rounded.Search,
+        icon = Icons.Rounded.Search,
     )
+}
+
+/** Search box to find your name. */
+fun LazyListScope.DoctorSearchField(q: MutableState<String>) {
+    // Each edit is written straight back to q, so anything reading q sees every keystroke.
+    item {
+        Field(q.value, { q.value = it }, L("नाम खोज्नुहोस्","Search your name"), icon = Icons.Rounded.Search)
+    }
 }

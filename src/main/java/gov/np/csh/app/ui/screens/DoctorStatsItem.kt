@@ -28,15 +28,15 @@ class DoctorStatsItem(
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.Top) {
             Stat(N(cnt.i("waiting")),
-                L("पर्खँदै", "Waiting"), C.Warn, Modifier.weight(1f))
+                L("पर्खँदै", "Waiting"), C.warn, Modifier.weight(1f))
             // "With you" is called plus serving; for example, 1 called and 2 serving shows 3.
             Stat(N(cnt.i("called") + cnt.i("serving")),
-                L("भित्र", "With you"), C.Crimson, Modifier.weight(1f))
+                L("भित्र", "With you"), C.crimson, Modifier.weight(1f))
             Stat(N(cnt.i("served")),
-                L("सम्पन्न", "Done"), C.Good, Modifier.weight(1f))
+                L("सम्पन्न", "Done"), C.good, Modifier.weight(1f))
             // Total is read from d, not cnt.
             Stat(N(d.i("total")),
-                L("जम्मा", "Total"), C.Navy, Modifier.weight(1f))
+                L("जम्मा", "Total"), C.navy, Modifier.weight(1f))
         }
     }
 }

@@ -80,10 +80,10 @@ internal class DoctorWorkspaceCardContent(
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
                 // Done and No-show are offered whether the ticket is called or already serving.
                 SecondaryButton(L("सम्पन्न", "Done"), Modifier.weight(1f), Icons.Rounded.Done,
-                    color = C.good,
+                    tint = C.good,
                     onClick = { doctorWorkspaceAct(scope, busy, msg, doctorId, state, ws, "done", cur.s("token")) })
                 SecondaryButton(L("आएन", "No-show"), Modifier.weight(1f), Icons.Rounded.PersonOff,
-                    color = C.muted,
+                    tint = C.muted,
                     onClick = { doctorWorkspaceAct(scope, busy, msg, doctorId, state, ws, "no_show", cur.s("token")) })
             }
         }

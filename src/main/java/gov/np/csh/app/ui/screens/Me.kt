@@ -155,10 +155,10 @@ fun PatientLoginCard(state: AppState, compact: Boolean = false, done: () -> Unit
                     // Sign-in needs both ok and a session field. Any other reply shows the same
                     // wrong-code message, whatever the server said.
                     if (r.optBoolean("ok") && r.has("session")) {
-                        state.setPatientSession(
-                            r.optString("session"),
+                        state.signInPatient(
+                            r.optString("session"), mob,
                             r.optString("expires"))
-                        state.hint(tx("सफलतापूर्वक साइन भयो", "Signed in"))
+                        state.toast = tx("सफलतापूर्वक साइन भयो", "Signed in")
                         done()
                     } else msg = tx("गलत कोड — फेरि प्रयास गर्नुहोस्", "Wrong code — try again")
                 }
@@ -318,7 +318,7 @@ fun MeScreen(state: AppState) {
 }
 
 @Composable
-private fun BookingCard(b: JSONObject, live: Boolean) {
+internal fun BookingCard(b: JSONObject, live: Boolean) {
     // Only a live booking with status "called" gets the crimson border. Past cards always use the
     // plain line colour.
     CCard(elevation = 14.dp, border = if (live && b.s("status") == "called") C.crimson else C.line) {
@@ -458,7 +458,7 @@ private fun UnlockDialog(state: AppState, p: JSONObject, onClose: () -> Unit, op
 }
 
 @Composable
-private fun StaffEntry(state: AppState) {
+internal fun StaffEntry(state: AppState) {
     // An existing staff token switches mode straight away. Otherwise the staff login screen opens.
     CCard(elevation = 14.dp, onClick = {
         if (state.staffJwt != null) state.switchMode("staff") else state.push(Route.StaffLogin)
@@ -577,8 +577,8 @@ fun RecordsScreen(state: AppState, pid: String, label: String) {
                         // Only flag "abnormal" is shown in danger colours. Every other flag,
                         // including none, is shown as ok.
                         Pill(lb.optString("result"),
-                            if (lb.optString("flag") == "abnormal") C.danger else C.ok,
-                            if (lb.optString("flag") == "abnormal") C.dangerBg else C.okBg)
+                            if (lb.optString("flag") == "abnormal") C.bad else C.good,
+                            if (lb.optString("flag") == "abnormal") C.badBg else C.goodBg)
                     }
                     Text(N(lb.optString("value")), color = C.muted,
                         style = MaterialTheme.typography.bodySmall)

@@ -39,7 +39,7 @@ internal fun FlowRowScope.FlowRowNurseChoices(
     for ((value, label) in items) {
         // Tapping the option that is already selected still launches a save.
         Choice(
-            text = L(label.first, label.second),
+            label = L(label.first, label.second),
             selected = current == value,
             onClick = { scope.launch { savePriority(state, load, profile, value, edit) } },
         )

@@ -21,15 +21,15 @@ internal suspend fun patientLoginSubmit(
             val o = Api.post("/booking/otp/send", jo("mobile" to mob.value))
             // Setting sent makes the next submit verify the code instead of sending another.
             if (o.ok()) { sent.value = true; good.value = true
-                msg.value = tx(state, "कोड पठाइयो — नागरिक एप वा SMS हेर्नुहोस्।", "Code sent — check the Nagarik App or SMS.")
-            } else msg.value = o.err(tx(state, "कोड पठाउन सकिएन।", "Couldn't send the code."))
+                msg.value = state.tx("कोड पठाइयो — नागरिक एप वा SMS हेर्नुहोस्।", "Code sent — check the Nagarik App or SMS.")
+            } else msg.value = o.err(state.tx("कोड पठाउन सकिएन।", "Couldn't send the code."))
         } else {
             // This early return skips the final reset, so busy is cleared here. Only length is
             // checked, not digits.
-            if (otp.value.length != 6) { msg.value = tx(state, "६ अंकको कोड राख्नुहोस्।", "Enter the 6-digit code."); busy.value = false; return }
+            if (otp.value.length != 6) { msg.value = state.tx("६ अंकको कोड राख्नुहोस्।", "Enter the 6-digit code."); busy.value = false; return }
             val o = Api.post("/m/patient/login", jo("mobile" to mob.value, "otp" to otp.value))
-            if (o.ok()) { state.signInPatient(o.s("session"), o.s("mobile")); state.toast = tx(state, "साइन इन भयो", "Signed in"); done() }
-            else msg.value = o.err(tx(state, "कोड मिलेन।", "Invalid or expired code."))
+            if (o.ok()) { state.signInPatient(o.s("session"), o.s("mobile")); state.toast = state.tx("साइन इन भयो", "Signed in"); done() }
+            else msg.value = o.err(state.tx("कोड मिलेन।", "Invalid or expired code."))
         }
     } catch (e: Exception) { msg.value = e.message }
     // Runs after success, a server error or a caught exception alike.

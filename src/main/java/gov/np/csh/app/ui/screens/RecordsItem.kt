@@ -29,7 +29,7 @@ private fun LazyItemScope.RecordsItem(
 ) {
     // index must be within rows; a card shows one record, looked up by position.
     val r = rows[index]
-    CCard(pad = 14.dp) {
+    CCard(padding = 14.dp) {
         Row(verticalAlignment = Alignment.Top) {
             Text(s(r, "exam"), color = C.ink, style = MaterialTheme.typography.titleMedium,
                 modifier = Modifier.weight(1f))

@@ -3,6 +3,7 @@ package gov.np.csh.app.ui.screens
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 import org.json.JSONObject

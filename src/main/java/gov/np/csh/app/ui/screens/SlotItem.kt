@@ -30,8 +30,8 @@ private fun SlotStepClick(book: BookDraft, doc: JSONObject, item: JSONObject) {
     book.day = item
     // The step moves to 2 only when a doctor is known, either on the draft or as a non-empty "id"
     // on doc. Otherwise the day is stored and the step stays put.
-    val hasDoctor = book.docId != null || doc.optString("id").isNotEmpty()
-    if (hasDoctor) book.step = 2
+    val hasDoctor = book.doctor != null || doc.optString("id").isNotEmpty()
+    if (hasDoctor) book.doctor = doc
 }
 
 // One day card in the slot step's day row.
@@ -53,10 +53,10 @@ fun LazyItemScope.SlotItem(
         modifier = Modifier
             .width(78.dp)
             .clip(RoundedCornerShape(12.dp))
-            .background(if (selected) C.Navy else if (open) Color.White else C.NavyFaint)
+            .background(if (selected) C.navy else if (open) Color.White else C.navyFaint)
             .border(
                 1.dp,
-                if (selected) C.Navy else if (open) C.Line2 else C.Line,
+                if (selected) C.navy else if (open) C.line2 else C.line,
                 RoundedCornerShape(12.dp),
             )
             .clickable(enabled = open) { SlotStepClick(book, doc, item) }
@@ -65,12 +65,12 @@ fun LazyItemScope.SlotItem(
     ) {
         Text(
             if (item.b("today")) L("आज", "Today") else dayName(item.s("ymd")),
-            color = if (selected) Color.White else if (open) C.Navy else C.Faint,
+            color = if (selected) Color.White else if (open) C.navy else C.faint,
             style = MaterialTheme.typography.labelMedium,
         )
         Text(
             shortDate(item.s("ymd")),
-            color = if (selected) Color.White else C.Muted,
+            color = if (selected) Color.White else C.muted,
             style = MaterialTheme.typography.bodySmall,
         )
         // A day flagged open with nothing left shows as full. Only a day without the open flag
@@ -83,7 +83,7 @@ fun LazyItemScope.SlotItem(
             } else {
                 L("बन्द", "Closed")
             },
-            color = if (selected) Color.White else if (open) C.Good else C.Faint,
+            color = if (selected) Color.White else if (open) C.good else C.faint,
             style = MaterialTheme.typography.labelSmall,
         )
     }

@@ -53,7 +53,7 @@ internal fun ColumnScope.StaffLoginFields(
         value = email.value,
         onValueChange = { email.value = it.trim(); if (sent.value) { sent.value = false; otp.value = "" } },
         label = L("इमेल", "Email"),
-        type = KeyboardType.Email,
+        kb = KeyboardType.Email,
         icon = Icons.Rounded.Email,
     )
     if (sent.value) {
@@ -62,7 +62,7 @@ internal fun ColumnScope.StaffLoginFields(
         Field(
             value = otp.value,
             onValueChange = { otp.value = it.filter(Char::isDigit).take(6) },
-            label = L("कोड", "Code"), type = KeyboardType.NumberPassword,
+            label = L("कोड", "Code"), kb = KeyboardType.NumberPassword,
             icon = Icons.Rounded.Sms,
         )
     }
@@ -72,7 +72,7 @@ internal fun ColumnScope.StaffLoginFields(
     // One handler serves both steps; the label follows the sent flag.
     PrimaryButton(
         if (!sent.value) L("कोड पठाउनुहोस्", "Send code") else L("साइन इन", "Sign in"),
-        loading = busy.value,
+        busy = busy.value,
     ) {
         // Clears the last result so an old message is not shown with a new attempt.
         msg.value = null; good.value = false

@@ -59,9 +59,7 @@ internal suspend fun staffLoginAction(
                 return
             }
             state.signInStaff(t, me)
-            state.setToast(
-                state.tx("स्वागत छ, ", "Welcome, ") + s(me, "name"),
-            )
+            state.toast = state.tx("स्वागत छ, ", "Welcome, ") + s(me, "name")
         }
     } catch (e: Exception) {
         // A null exception message clears the message.

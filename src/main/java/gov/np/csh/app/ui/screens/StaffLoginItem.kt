@@ -14,7 +14,7 @@ class StaffLoginItem(
     private val email: MutableState<String>,
     private val sent: MutableState<Boolean>,
     private val otp: MutableState<String>,
-    private val msg: MutableState<String>,
+    private val msg: MutableState<String?>,
     private val good: MutableState<Boolean>,
     private val busy: MutableState<Boolean>,
     private val scope: CoroutineScope,

@@ -10,12 +10,12 @@ import gov.np.csh.app.ui.Tab
 
 class StaffProfileItem3(
     private val state: AppState,
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
-                // Resets state.doctor to 0 and then switches to Tab.S_MAIN, both inside the same
+                // Resets the chosen doctor to 0 and then switches to Tab.S_MAIN, both inside the same
                 // click handler.
-                CCard(onClick = { state.doctor = 0
-                            state.tab = Tab.S_MAIN }, contentPadding = 14.dp) { ChooseDoctorCta() }
+                CCard(onClick = { state.setDoctor(0)
+                            state.tab = Tab.S_MAIN }, padding = 14.dp) { ChooseDoctorCta() }
     }
 }

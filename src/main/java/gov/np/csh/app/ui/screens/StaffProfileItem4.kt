@@ -9,11 +9,11 @@ import gov.np.csh.app.ui.CCard
 
 class StaffProfileItem4(
     private val state: AppState,
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
                 // The whole card is the tap target, putting the app into "patient" mode through
                 // state.switchMode.
-                CCard(onClick = { state.switchMode("patient") }, contentPadding = 14.dp) { StaffSwitchToPatientRow() }
+                CCard(onClick = { state.switchMode("patient") }, padding = 14.dp) { StaffSwitchToPatientRow() }
     }
 }

@@ -7,7 +7,7 @@ import gov.np.csh.app.ui.AppState
 
 class StaffProfileItem5(
     private val state: AppState,
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
                 // Renders the shared settings card; the LazyItemScope receiver goes unused.

@@ -14,11 +14,11 @@ import gov.np.csh.app.ui.SecondaryButton
 
 class StaffProfileItem6(
     private val state: AppState,
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
-                // Full-width button tinted C.Crimson; L receives the Nepali and English labels,
+                // Full-width button tinted C.crimson; L receives the Nepali and English labels,
                 // and a click only calls state.signOutStaff().
-                SecondaryButton(L("कर्मचारी साइन आउट", "Sign out of staff"), Modifier.fillMaxWidth(), icon = Icons.AutoMirrored.Rounded.Logout, tint = C.Crimson, onClick = { state.signOutStaff() })
+                SecondaryButton(L("कर्मचारी साइन आउट", "Sign out of staff"), Modifier.fillMaxWidth(), icon = Icons.AutoMirrored.Rounded.Logout, tint = C.crimson, onClick = { state.signOutStaff() })
     }
 }

@@ -12,7 +12,7 @@ class StaffRoleItem(
     @Composable
     operator fun invoke() {
         // Overrides CCard padding with 14.dp for this picker card.
-        CCard(pad = 14.dp) {
+        CCard(padding = 14.dp) {
             StaffRoleCard(state)()
         }
     }

@@ -5,13 +5,14 @@ import androidx.compose.runtime.Composable
 
 import gov.np.csh.app.data.i
 import gov.np.csh.app.data.s
+import gov.np.csh.app.ui.BarChart
 
 import org.json.JSONObject
 
 class UpcomingApptsChart(
     val up: List<JSONObject>,
     val max: Int,
-) : @Composable (ColumnScope.() -> Unit) {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
                 // Each entry becomes a ("date", "count") pair; max reaches BarChart unchanged.

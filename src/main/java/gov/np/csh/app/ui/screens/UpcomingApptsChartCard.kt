@@ -10,7 +10,7 @@ import org.json.JSONObject
 class UpcomingApptsChartCard(
     private val up: List<JSONObject>,
     private val max: Int,
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
                 // The chart runs with the card's content scope as its ColumnScope receiver.

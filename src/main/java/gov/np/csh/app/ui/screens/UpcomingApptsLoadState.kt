@@ -11,7 +11,7 @@ import org.json.JSONObject
 
 class UpcomingApptsLoadState(
     private val load: Load<JSONObject?>,
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
                 // An error shows ErrorBox, whose retry calls load.reload(); with no error, Loading

@@ -24,7 +24,7 @@ import org.json.JSONObject
 
 class UpcomingApptsRow(
     private val appt: JSONObject,
-) : @Composable (ColumnScope.() -> Unit) {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
@@ -33,14 +33,14 @@ class UpcomingApptsRow(
             Column(Modifier.weight(1f)) {
                 // The "date" field is read twice: once for the day name, once for the short date,
                 // joined by ", ".
-                Text(dayName(s(appt, "date")) + ", " + shortDate(s(appt, "date")), style = MaterialTheme.typography.titleMedium, color = C.Ink)
+                Text(dayName(s(appt, "date")) + ", " + shortDate(s(appt, "date")), style = MaterialTheme.typography.titleMedium, color = C.ink)
                 // The "nijamati" count goes through N before the localized suffix is appended.
-                Text(N(i(appt, "nijamati")) + L(" निजामती", " civil servants"), style = MaterialTheme.typography.bodySmall, color = C.Muted)
+                Text(N(i(appt, "nijamati")) + L(" निजामती", " civil servants"), style = MaterialTheme.typography.bodySmall, color = C.muted)
             }
             // The "count" value is shown large, followed by a 4dp gap and the "booked" label.
-            Text(N(i(appt, "count")), style = MaterialTheme.typography.headlineMedium, color = C.Navy)
+            Text(N(i(appt, "count")), style = MaterialTheme.typography.headlineMedium, color = C.navy)
             Spacer(Modifier.width(4.dp))
-            Text(L("जना", "booked"), style = MaterialTheme.typography.labelMedium, color = C.Muted)
+            Text(L("जना", "booked"), style = MaterialTheme.typography.labelMedium, color = C.muted)
         }
     }
 }

@@ -11,6 +11,7 @@ import androidx.compose.ui.unit.dp
 import gov.np.csh.app.data.i
 import gov.np.csh.app.data.list
 import gov.np.csh.app.data.s
+import gov.np.csh.app.ui.BarChart
 import gov.np.csh.app.ui.C
 import gov.np.csh.app.ui.CCard
 import gov.np.csh.app.ui.L
@@ -18,7 +19,7 @@ import gov.np.csh.app.ui.dayName
 import org.json.JSONObject
 
 /** Card with a bar chart of the daily counts of the last seven days. */
-internal class WeekChartItem(private val overview: JSONObject) : @Composable LazyItemScope.() -> Unit {
+internal class WeekChartItem(private val overview: JSONObject) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         CCard {
