@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.ComposeUiTest
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasText
@@ -50,9 +51,10 @@ class AppHost(val ui: ComposeUiTest, val backend: Backend) {
     fun waitFor(text: String, timeout: Long = 10_000) =
         ui.waitUntil(timeoutMillis = timeout) { ui.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
-    /** Scrolls the screen's list until [text] shows. */
+    /** Scrolls the screen's list (the vertical one) until [text] shows. */
     fun scrollTo(text: String) {
-        ui.onNode(hasScrollAction()).performScrollToNode(hasText(text, substring = true))
+        ui.onNode(hasScrollAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+            .performScrollToNode(hasText(text, substring = true))
     }
 
     /** Every text on the screen, top to bottom. */

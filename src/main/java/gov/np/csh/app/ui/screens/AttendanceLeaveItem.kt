@@ -15,6 +15,6 @@ import org.json.JSONObject
 fun LazyItemScope.AttendanceLeaveItem(leave: List<JSONObject>, i: Int) {
     val l = leave[i]
     CCard(padding = 12.dp) {
-        AttendanceCardContent(l)
+        AttendanceLeaveContent(l)
     }
 }

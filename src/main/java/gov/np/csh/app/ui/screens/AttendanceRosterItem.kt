@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -28,7 +27,9 @@ internal class AttendanceRosterItem(private val roster: List<JSONObject>) {
         val arrangement = Arrangement.spacedBy(8.dp)
         LazyRow(horizontalArrangement = arrangement) {
             // One card per roster entry, in list order. An empty roster shows an empty row.
-            items(roster) { e ->
+            // Each card is keyed by its date, which the roster holds once.
+            items(roster.size, key = AttendanceRosterKey({ it.s("date") }, roster)) { i ->
+                val e = roster[i]
                 val modifier = Modifier
                     .clip(RoundedCornerShape(14.dp))
                     .background(Color.White)

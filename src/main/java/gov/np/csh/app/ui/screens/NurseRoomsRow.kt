@@ -15,7 +15,7 @@ import gov.np.csh.app.ui.L
 import gov.np.csh.app.ui.N
 import org.json.JSONObject
 
-private class NurseRoomsRow(
+internal class NurseRoomsRow(
     private val record: JSONObject,
     private val roomState: MutableState<String>
 ) {
