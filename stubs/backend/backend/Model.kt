@@ -12,7 +12,8 @@ import java.util.TreeMap
 import org.json.JSONArray
 import org.json.JSONObject
 
-fun today(): LocalDate = LocalDate.now()
+/** The stand-in's today: the "csh.today" setting when one is given, else the date. */
+fun today(): LocalDate = System.getProperty("csh.today")?.let(LocalDate::parse) ?: LocalDate.now()
 
 /** "sun".."sat", the form days_off uses. */
 fun dow(d: LocalDate): String = d.dayOfWeek.getDisplayName(TextStyle.SHORT, Locale.ENGLISH).lowercase()

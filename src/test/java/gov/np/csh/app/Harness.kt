@@ -24,6 +24,8 @@ import androidx.compose.ui.unit.Density
 import org.robolectric.RuntimeEnvironment
 import backend.Backend
 import java.io.File
+import java.time.DayOfWeek
+import java.time.LocalDate
 import javax.imageio.ImageIO
 import org.robolectric.Robolectric
 
@@ -78,6 +80,9 @@ class AppHost(val ui: ComposeUiTest, val backend: Backend) {
 /** Runs [block] against the app; [english] picks the language setting before the start. */
 @OptIn(ExperimentalTestApi::class)
 fun app(english: Boolean = true, block: AppHost.() -> Unit) {
+    // Every desk closes on Saturday, so on a Saturday the stand-in lives the day before.
+    val now = LocalDate.now()
+    System.setProperty("csh.today", "${if (now.dayOfWeek == DayOfWeek.SATURDAY) now.minusDays(1) else now}")
     val backend = Backend()
     backend.start()
     System.setProperty("csh.api", backend.base)

@@ -188,6 +188,7 @@ class SymLex(ctx: Context) {
         fun get(ctx: Context): SymLex =
             inst ?: synchronized(this) { inst ?: SymLex(ctx.applicationContext).also { inst = it } }
 
-        private val punct = Regex("[.,;:!?()/\\\\\"'\\-]+")
+        // The Devanagari danda (।) ends Nepali sentences as the full stop does English ones.
+        private val punct = Regex("[.,;:!?()/\\\\\"'\\-।]+")
     }
 }

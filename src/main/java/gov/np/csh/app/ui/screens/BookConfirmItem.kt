@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import gov.np.csh.app.ui.AppState
 
-private class BookConfirmItem(
+internal class BookConfirmItem(
     private val state: AppState,
     private val draft: BookDraft,
     private val step: MutableIntState,

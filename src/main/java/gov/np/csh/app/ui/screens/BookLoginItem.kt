@@ -7,7 +7,7 @@ import gov.np.csh.app.ui.AppState
 /**
  * Renders the patient login card inside the booking list, with the flag true.
  */
-private class BookLoginItem(private val state: AppState) {
+internal class BookLoginItem(private val state: AppState) {
     @Composable
     fun LazyItemScope.Content() { PatientLoginCard(state, true) }
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject
  * Function object that forwards the captured screen arguments and the LazyListScope to
  * bookScreenItems.
  */
-private class BookScreenItemsLambda(
+internal class BookScreenItemsLambda(
     private val state: AppState,
     private val draft: BookDraft,
     private val load: Load<JSONObject>,

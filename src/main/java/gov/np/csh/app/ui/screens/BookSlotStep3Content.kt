@@ -34,7 +34,7 @@ import gov.np.csh.app.ui.Route
 import org.json.JSONObject
 
 @Composable
-private fun ColumnScope.BookSlotStep3Content(
+internal fun ColumnScope.BookSlotStep3Content(
     doc: JSONObject, state: AppState, code: Int,
     catKey: String, selDoc: Boolean, d: BookDraft
 ) {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableIntState
 /**
  * Reading intValue here recomposes the stepper whenever the shared step changes.
  */
-private class BookStepItem(private val step: MutableIntState) {
+internal class BookStepItem(private val step: MutableIntState) {
     @Composable
     fun LazyItemScope.Content() { Stepper(step.intValue) }
 }

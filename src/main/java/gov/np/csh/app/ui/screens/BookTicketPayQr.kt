@@ -7,5 +7,5 @@ import org.json.JSONObject
 /**
  * The key reaches the query string only after Api.enc.
  */
-private suspend fun fetchTicketPayQr(qrKey: String): JSONObject =
+internal suspend fun fetchTicketPayQr(qrKey: String): JSONObject =
     Api.get("/qms/opd/pay-qr?token=${Api.enc(qrKey)}")

@@ -10,7 +10,7 @@ import gov.np.csh.app.data.o
 import gov.np.csh.app.data.s
 import gov.np.csh.app.ui.AppState
 
-private suspend fun verifyPis(
+internal suspend fun verifyPis(
     d: BookDraft, state: AppState, msg: MutableState<String?>, busy: MutableState<Boolean>
 ) {
     try {

@@ -17,7 +17,7 @@ import org.json.JSONObject
  * Reserves the drafted visit. Success stores the response in the draft and calls next; failures
  * set msg. busy is cleared either way.
  */
-private suspend fun confirmStepBooking(
+internal suspend fun confirmStepBooking(
     d: BookDraft,
     state: AppState,
     patientName: String,
@@ -52,11 +52,11 @@ private suspend fun confirmStepBooking(
         }
         d.diag?.let { body.put("service_code", it.s("code")) }
             ?: run {
-                // Without diag, a doctor is required; the date is sent only when not booking
-                // today.
+                // Without diag, a doctor is required.
                 body.put("doctor_id", d.doctor!!.i("id"))
-                if (!isToday) body.put("date", d.day!!.s("ymd"))
             }
+        // The date is sent only when not booking today, for a doctor and a diagnostic alike.
+        if (!isToday) body.put("date", d.day!!.s("ymd"))
 
         val r = Api.post("/qms/opd/reserve", body)
         if (!r.ok()) {

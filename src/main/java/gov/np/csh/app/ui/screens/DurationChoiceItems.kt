@@ -9,7 +9,7 @@ import gov.np.csh.app.ui.L
 
 internal class DurationChoiceItems(
     private val lex: SymLex,
-    private val durState: MutableState<String>,
+    private val durState: MutableState<String?>,
     private val askState: MutableState<String?>
 ) {
     @Composable

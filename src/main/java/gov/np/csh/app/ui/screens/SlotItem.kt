@@ -28,10 +28,10 @@ import org.json.JSONObject
 
 private fun SlotStepClick(book: BookDraft, doc: JSONObject, item: JSONObject) {
     book.day = item
-    // The step moves to 2 only when a doctor is known, either on the draft or as a non-empty "id"
-    // on doc. Otherwise the day is stored and the step stays put.
+    // The doctor is stored with the day only when one is known, either on the draft or as a
+    // non-empty "id" on doc. Otherwise (a diagnostic service) only the day is stored.
     val hasDoctor = book.doctor != null || doc.optString("id").isNotEmpty()
-    if (hasDoctor) book.doctor = doc
+    if (hasDoctor) SlotPickAction(book, doc, item)()
 }
 
 // One day card in the slot step's day row.

@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * Stores the chosen doctor and day into the draft together when invoked.
  */
-private class SlotPickAction(
+internal class SlotPickAction(
     private val draft: BookDraft,
     private val doc: JSONObject,
     private val day: JSONObject,
