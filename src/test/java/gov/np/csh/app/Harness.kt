@@ -38,7 +38,7 @@ class AppHost(val ui: ComposeUiTest, val backend: Backend) {
     var activity: MainActivity by mutableStateOf(build())
         private set
 
-    private fun build() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun build() = Robolectric.buildActivity(MainActivity::class.java).create().start().resume().get()
 
     @Composable
     fun show() = key(activity) { activity.content!!() }
@@ -53,10 +53,12 @@ class AppHost(val ui: ComposeUiTest, val backend: Backend) {
     fun waitFor(text: String, timeout: Long = 10_000) =
         ui.waitUntil(timeoutMillis = timeout) { ui.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
-    /** Scrolls the screen's list (the vertical one) until [text] shows. */
-    fun scrollTo(text: String) {
-        ui.onNode(hasScrollAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
-            .performScrollToNode(hasText(text, substring = true))
+    /** Scrolls the screen's list (the vertical one) to [text], waiting for it to arrive. */
+    fun scrollTo(text: String) = ui.waitUntil(timeoutMillis = 10_000) {
+        runCatching {
+            ui.onNode(hasScrollAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+                .performScrollToNode(hasText(text, substring = true))
+        }.isSuccess
     }
 
     /** Every text on the screen, top to bottom. */

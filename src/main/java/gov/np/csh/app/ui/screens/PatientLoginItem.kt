@@ -15,3 +15,9 @@ internal class PatientLoginItem(
         item: LazyItemScope
     ) = PatientLoginCard(state)
 }
+
+@Composable
+private fun LazyItemScope.PatientLoginItem(state: AppState) {
+    // Once sign-in succeeds, the card's done callback pops this screen.
+    PatientLoginCard(state) { state.pop() }
+}

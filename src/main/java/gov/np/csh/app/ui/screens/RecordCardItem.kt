@@ -6,7 +6,7 @@ import gov.np.csh.app.ui.CCard
 import org.json.JSONObject
 
 @Composable
-private fun LazyItemScope.RecordCardItem(r: JSONObject, label: String) {
+internal fun LazyItemScope.PatientPanel(r: JSONObject, label: String) {
     // Wraps the record content in the shared card.
     CCard { RecordCardContent(r, label) }
 }

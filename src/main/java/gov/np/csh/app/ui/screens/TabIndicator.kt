@@ -14,3 +14,7 @@ import gov.np.csh.app.ui.C
 @Composable
 private fun TabIndicator(pos: List<TabPosition>, tab: MutableIntState) =
     TabRowDefaults.SecondaryIndicator(Modifier.tabIndicatorOffset(pos[tab.intValue]), color = C.crimson)
+
+/** The records tab row's indicator, following the tab that [tab] selects. */
+internal fun recordsTabIndicator(tab: MutableIntState): @Composable (List<TabPosition>) -> Unit =
+    { pos -> TabIndicator(pos, tab) }
