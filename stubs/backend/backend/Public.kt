@@ -123,7 +123,7 @@ fun State.sendOtp(b: JSONObject): JSONObject {
     if (!validMobile(m)) return j("ok" to false, "msg_en" to "Enter a valid mobile number.")
     val c = code6()
     otps[m] = c; Backend.codes[m] = c
-    println("[SMS to $m] Civil Service Hospital sign-in code: $c")
+    println("[SMS to $m] CSH sign-in code: $c")
     return j("ok" to true, "msg_en" to "Code sent by SMS to ${m.take(3)}*****${m.takeLast(2)}.")
 }
 

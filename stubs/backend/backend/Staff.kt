@@ -13,7 +13,7 @@ fun State.staffLogin(b: JSONObject): JSONObject {
     if (email !in staff) return j("ok" to false, "error" to "No account for that email.")
     val c = code6()
     otps[email] = c; Backend.codes[email] = c
-    println("[E-mail to $email] Civil Service Hospital staff sign-in code: $c")
+    println("[E-mail to $email] CSH staff sign-in code: $c")
     return j("ok" to true, "message" to "Code sent to $email.")
 }
 

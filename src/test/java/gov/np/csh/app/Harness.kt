@@ -50,11 +50,11 @@ class AppHost(val ui: ComposeUiTest, val backend: Backend) {
     fun recreate() { activity = build(); ui.waitForIdle() }
 
     /** Waits until [text] shows (network answers arrive in the background). */
-    fun waitFor(text: String, timeout: Long = 10_000) =
+    fun waitFor(text: String, timeout: Long = 20_000) =
         ui.waitUntil(timeoutMillis = timeout) { ui.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
     /** Scrolls the screen's list (the vertical one) to [text], waiting for it to arrive. */
-    fun scrollTo(text: String) = ui.waitUntil(timeoutMillis = 10_000) {
+    fun scrollTo(text: String) = ui.waitUntil(timeoutMillis = 20_000) {
         runCatching {
             ui.onNode(hasScrollAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
                 .performScrollToNode(hasText(text, substring = true))

@@ -13,9 +13,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import gov.np.csh.app.R
 import gov.np.csh.app.data.Api
 import gov.np.csh.app.data.list
 import gov.np.csh.app.data.s
@@ -45,7 +47,7 @@ fun HomeScreen(state: AppState) {
     val serving = live.data?.list("serving")
     val error = live.error
 
-    Page(state, title = L("निजामती कर्मचारी अस्पताल", "Civil Service Hospital"), loading = live.loading,
+    Page(state, title = stringResource(R.string.app_name), loading = live.loading,
         onRefresh = { live.reload(); bk.reload() }) {
         item { HomeHeaderItem(state) }
         item { HomeShortcutGrid(state)(this) }
