@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.Density
 import org.robolectric.RuntimeEnvironment
 import backend.Backend
 import java.io.File
+import kotlinx.coroutines.test.StandardTestDispatcher
 import java.time.DayOfWeek
 import java.time.LocalDate
 import javax.imageio.ImageIO
@@ -92,7 +93,7 @@ fun app(english: Boolean = true, block: AppHost.() -> Unit) {
         .edit().putString("flag_lang", if (english) "en" else "ne").commit()
     try {
         // A phone's screen: 412 x 900 dp at density 2.
-        runSkikoComposeUiTest(Size(824f, 1800f), Density(2f)) {
+        runSkikoComposeUiTest(Size(824f, 1800f), Density(2f), effectContext = StandardTestDispatcher()) {
             val host = AppHost(this, backend)
             setContent { host.show() }
             waitForIdle()

@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.dp
 import gov.np.csh.app.ui.CCard
 import org.json.JSONObject
 
-private class UpcomingApptsItem(
+internal class UpcomingApptsItem(
     private val up: List<JSONObject>,
 ) {
     @Composable
