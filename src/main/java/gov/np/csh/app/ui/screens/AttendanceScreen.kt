@@ -39,7 +39,10 @@ import gov.np.csh.app.ui.N
 import gov.np.csh.app.ui.Page
 import gov.np.csh.app.ui.SectionTitle
 import gov.np.csh.app.ui.useLoad
+import gov.np.csh.app.ui.monthsNe
 import java.time.YearMonth
+import java.time.format.TextStyle
+import java.util.Locale
 import org.json.JSONObject
 
 /**
@@ -87,7 +90,8 @@ fun shiftAttendanceMonth(ym: MutableState<String>, delta: Int) {
 @Composable
 fun monthLabel(ym: String): String {
     val m = YearMonth.parse(ym)
-    return L("${MONTHS_NE[m.monthValue - 1]} ${m.year}", "${MONTHS_EN[m.monthValue - 1]} ${m.year}")
+    return L("${monthsNe[m.monthValue - 1]} ${m.year}",
+        "${m.month.getDisplayName(TextStyle.FULL, Locale.ENGLISH)} ${m.year}")
 }
 
 /** A roster shift's name; an unknown shift shows as it came. */
@@ -177,7 +181,3 @@ private fun statusLabel(status: String): String = when (status) {
     else -> ""
 }
 
-private val MONTHS_EN = listOf("January", "February", "March", "April", "May", "June", "July",
-    "August", "September", "October", "November", "December")
-private val MONTHS_NE = listOf("जनवरी", "फेब्रुअरी", "मार्च", "अप्रिल", "मे", "जुन", "जुलाई",
-    "अगस्ट", "सेप्टेम्बर", "अक्टोबर", "नोभेम्बर", "डिसेम्बर")

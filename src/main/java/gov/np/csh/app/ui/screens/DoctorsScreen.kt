@@ -63,8 +63,7 @@ fun DoctorsScreen(state: AppState) {
 /** One doctor in a list: name, department and room, and how many wait for them now. */
 @Composable
 fun DoctorRow(doctor: JSONObject, onClick: () -> Unit) {
-    // The management list names the doctor under "doctor" rather than name_en / name_ne.
-    val en = doctor.s("name_en").ifBlank { doctor.s("doctor") }
+    val en = doctor.s("name_en")
     val waiting = doctor.i("waiting")
     CCard(padding = 12.dp, onClick = onClick) {
         Row(verticalAlignment = Alignment.CenterVertically) {
