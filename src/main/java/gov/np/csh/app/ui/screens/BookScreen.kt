@@ -112,7 +112,7 @@ private fun LazyListScope.serviceItems(c: JSONObject, draft: BookDraft, step: Mu
     item { SectionTitle(L("विभाग छान्नुहोस्", "Choose a department")) }
     items(deps.size) { k ->
         val d = deps[k]
-        ServiceRow(L(d.s("name_ne").ifBlank { d.s("name_en") }, d.s("name_en")),
+        ServiceRow(deptName(d),
             L("चिकित्सक: ", "Doctors: ") + N(d.list("doctors").size)) {
             draft.dept = d; draft.diag = null; draft.doctor = null; draft.day = null
             step.intValue = 2

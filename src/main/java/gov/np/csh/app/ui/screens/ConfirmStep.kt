@@ -56,7 +56,7 @@ fun ConfirmStep(state: AppState, draft: BookDraft, next: () -> Unit) {
         } ?: run {
             val d = draft.dept
             val doc = draft.doctor
-            if (d != null) KV(L("विभाग", "Department"), L(d.s("name_ne").ifBlank { d.s("name_en") }, d.s("name_en")))
+            if (d != null) KV(L("विभाग", "Department"), deptName(d))
             if (doc != null) KV(L("चिकित्सक", "Doctor"), L(doc.s("name_ne").ifBlank { doc.s("name_en") }, doc.s("name_en")))
         }
         if (day != null) KV(L("दिन", "Day"),

@@ -53,7 +53,7 @@ internal fun ColumnScope.OverviewCardContent(overview: JSONObject) {
         style = MaterialTheme.typography.bodySmall)
     depts.forEach { x ->
         Row(Modifier.fillMaxWidth().padding(vertical = 5.dp), verticalAlignment = Alignment.CenterVertically) {
-            Text(L(x.s("name_ne").ifBlank { x.s("name_en") }, x.s("name_en")), Modifier.weight(1f),
+            Text(deptName(x), Modifier.weight(1f),
                 color = C.ink, style = MaterialTheme.typography.bodyMedium)
             Text(N(x.i("waiting")) + L(" पर्खँदै", " waiting"), color = C.warn, style = MaterialTheme.typography.labelMedium)
             Spacer(Modifier.width(10.dp))

@@ -50,7 +50,7 @@ fun SlotStep(state: AppState, draft: BookDraft, doctorId: Int?, next: () -> Unit
                 }
             }
         } else if (dept != null) {
-            Text(L(dept.s("name_ne").ifBlank { dept.s("name_en") }, dept.s("name_en")), color = C.navy,
+            Text(deptName(dept), color = C.navy,
                 style = MaterialTheme.typography.titleMedium)
             val docs = dept.list("doctors")
             val shown = docs.filter { doctorId == null || it.i("id") == doctorId }.ifEmpty { docs }

@@ -98,7 +98,7 @@ fun SymptomScreen(state: AppState) {
             CCard(onClick = { state.push(Route.Book(d.i("code"), null)) }) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Column(Modifier.weight(1f)) {
-                        Text(L(d.s("name_ne").ifBlank { d.s("name_en") }, d.s("name_en")),
+                        Text(deptName(d),
                             color = C.ink, style = MaterialTheme.typography.titleMedium)
                         val why = L(d.s("why_ne").ifBlank { d.s("why_en") }, d.s("why_en"))
                         if (why.isNotBlank())
