@@ -81,7 +81,8 @@ class PatientTest {
     fun unlockOpensTheFourRecordTabsOnASecureScreen() = app {
         signIn()
         scrollTo("Family members")
-        waitFor("Ram Bahadur Thapa")
+        // The bookings name the patient too, so the wait is for the member's own button.
+        waitFor("Unlock")
         ui.onAllNodesWithText("Unlock")[0].performClick()
         type("Date of birth (AD) YYYY-MM-DD", "1983-04-24")
         click("Unlock")
