@@ -16,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.time.LocalDate
 
 /** Patient sign-in, My bookings, family records and sign-out, on Me. */
 @OptIn(ExperimentalTestApi::class)
@@ -37,6 +38,13 @@ class PatientTest {
         waitFor("Signed in — valid until")
     }
 
+    /** The first member's unlock dialog, scrolled to once the bookings above the family list are in. */
+    private fun AppHost.openUnlock() {
+        waitFor("ahead of you")
+        scrollTo("Unlock")
+        ui.onAllNodesWithText("Unlock")[0].performClick()
+    }
+
     @Test
     fun signInRefusesABadNumberAndAWrongCode() = app {
         click("Me")
@@ -45,6 +53,10 @@ class PatientTest {
         type("Mobile number", "9612345678")
         click("Send code")
         waitFor("Enter a valid mobile number.")
+        // A valid number reaches for the server, and the lost connection is said.
+        type("Mobile number", mobile)
+        click("Send code")
+        waitFor("No connection. Check your internet.")
         backend.start()
         System.setProperty("csh.api", backend.base)
         type("Mobile number", mobile)
@@ -80,11 +92,13 @@ class PatientTest {
     @Test
     fun unlockOpensTheFourRecordTabsOnASecureScreen() = app {
         signIn()
-        scrollTo("Family members")
-        // The bookings name the patient too, so the wait is for the member's own button.
-        waitFor("Unlock")
-        ui.onAllNodesWithText("Unlock")[0].performClick()
+        openUnlock()
         type("Date of birth (AD) YYYY-MM-DD", "1983-04-24")
+        backend.stop()
+        click("Unlock")
+        waitFor("No connection. Check your internet.")
+        backend.start()
+        System.setProperty("csh.api", backend.base)
         click("Unlock")
         waitFor("That didn't match — try again")
         type("Date of birth (AD) YYYY-MM-DD", "1983-04-23")
@@ -101,6 +115,18 @@ class PatientTest {
         back()
         waitFor("Signed in — valid until")
         assertEquals(0, activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE)
+    }
+
+    @Test
+    fun unlockAfterTheSessionLapsesClosesTheDialog() = app {
+        signIn()
+        openUnlock()
+        // The session lapses while the dialog is open, and the next reload signs the patient out.
+        System.setProperty("csh.today", "${LocalDate.parse(System.getProperty("csh.today")).plusDays(31)}")
+        ui.mainClock.advanceTimeBy(20_000)
+        waitFor("Sign in with your mobile")
+        click("Unlock")
+        ui.waitUntil { ui.onAllNodesWithText("Unlock family records").fetchSemanticsNodes().isEmpty() }
     }
 
     @Test

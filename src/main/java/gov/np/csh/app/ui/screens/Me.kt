@@ -137,30 +137,35 @@ fun PatientLoginCard(state: AppState, compact: Boolean = false, done: () -> Unit
             }
             busy = true
             scope.launch {
-                if (!sent) {
-                    val r = Api.post("/m/patient/send-otp", JSONObject().put("mobile", mob))
-                    busy = false
-                    // busy is cleared before the result is checked, so the button is re-enabled on
-                    // both success and failure. good = true styles the message as a success.
-                    if (r.optBoolean("ok")) { sent = true; good = true
-                        // The Nepali text is fixed here, but the English text comes from the
-                        // server's msg_en when present.
-                        msg = tx("कोड पठाइएको छ", r.optString("msg_en", "Code sent")) }
-                    else msg = tx(r.optString("msg_ne", "पठाउन सकिएन"),
-                        r.optString("msg_en", "Could not send — try again"))
-                } else {
-                    val r = Api.post("/m/patient/verify-otp",
-                        JSONObject().put("mobile", mob).put("code", otp))
-                    busy = false
-                    // Sign-in needs both ok and a session field. Any other reply shows the same
-                    // wrong-code message, whatever the server said.
-                    if (r.optBoolean("ok") && r.has("session")) {
-                        state.signInPatient(
-                            r.optString("session"), mob,
-                            r.optString("expires"))
-                        state.toast = tx("सफलतापूर्वक साइन भयो", "Signed in")
-                        done()
-                    } else msg = tx("गलत कोड — फेरि प्रयास गर्नुहोस्", "Wrong code — try again")
+                try {
+                    if (!sent) {
+                        val r = Api.post("/m/patient/send-otp", JSONObject().put("mobile", mob))
+                        busy = false
+                        // busy is cleared before the result is checked, so the button is re-enabled on
+                        // both success and failure. good = true styles the message as a success.
+                        if (r.optBoolean("ok")) { sent = true; good = true
+                            // The Nepali text is fixed here, but the English text comes from the
+                            // server's msg_en when present.
+                            msg = tx("कोड पठाइएको छ", r.optString("msg_en", "Code sent")) }
+                        else msg = tx(r.optString("msg_ne", "पठाउन सकिएन"),
+                            r.optString("msg_en", "Could not send — try again"))
+                    } else {
+                        val r = Api.post("/m/patient/verify-otp",
+                            JSONObject().put("mobile", mob).put("code", otp))
+                        busy = false
+                        // Sign-in needs both ok and a session field. Any other reply shows the same
+                        // wrong-code message, whatever the server said.
+                        if (r.optBoolean("ok") && r.has("session")) {
+                            state.signInPatient(
+                                r.optString("session"), mob,
+                                r.optString("expires"))
+                            state.toast = tx("सफलतापूर्वक साइन भयो", "Signed in")
+                            done()
+                        } else msg = tx("गलत कोड — फेरि प्रयास गर्नुहोस्", "Wrong code — try again")
+                    }
+                } catch (e: Exception) {
+                    // A lost connection shows its message instead of ending the coroutine.
+                    busy = false; msg = e.message
                 }
             }
         }
@@ -271,8 +276,10 @@ fun MeScreen(state: AppState) {
             }
             val profiles = prof.data?.list("profiles")
             when {
-                // There is no error branch here, so a failed profiles load keeps showing the
-                // skeleton.
+                // As for the bookings, the error branch comes before the null branch.
+                profiles == null && prof.error != null -> item {
+                    ErrorCard(stringResource(R.string.something_wrong)) { prof.reload() }
+                }
                 profiles == null -> item { repeat(1) { SkeletonCard(80) } }
                 profiles.isEmpty() -> item {
                     CCard { Text(L("कुनै सदस्य थपिएको छैन।", "No members added."), color = C.muted) }
@@ -401,32 +408,37 @@ private fun UnlockDialog(state: AppState, p: JSONObject, onClose: () -> Unit, op
             TextButton(onClick = {
                 busy = true; msg = null
                 scope.launch {
-                    // Sends the current patient session with the member id. This assumes ptSession
-                    // is still set when the coroutine runs.
-                    val body = JSONObject().put("session", state.ptSession!!).put("member_id", p.optString("id"))
-                        .put("mode", mode).apply {
-                            // Only the field for the chosen mode is sent. The other input is kept
-                            // but ignored.
-                            if (mode == "dob") put("dob", dob) else put("hno", hno)
+                    // Sends the current patient session with the member id. A session cleared while
+                    // the dialog was open (sign-out, or a reload that found it lapsed) closes it.
+                    val session = state.ptSession ?: return@launch onClose()
+                    try {
+                        val body = JSONObject().put("session", session).put("member_id", p.optString("id"))
+                            .put("mode", mode).apply {
+                                // Only the field for the chosen mode is sent. The other input is kept
+                                // but ignored.
+                                if (mode == "dob") put("dob", dob) else put("hno", hno)
+                            }
+                        val r = Api.post("/m/patient/unlock", body)
+                        busy = false
+                        // The grant is stored against the member id before navigating. RecordsScreen
+                        // looks it up by that same id.
+                        if (r.optBoolean("ok") && r.has("grant")) {
+                            state.setGrant(p.optString("id"), r.optString("grant"))
+                            opened()
+                        } else {
+                            msg = when {
+                                // optInt gives 0 when "wait" is missing, so the message would then
+                                // read 0 minutes.
+                                r.optString("err") == "rate" ->
+                                    if (state.ne) "धेरै प्रयास — ${r.optInt("wait")} मिनेट पछि पुन: प्रयास गर्नुहोस्"
+                                    else "Too many tries — try again in ${r.optInt("wait")} minutes"
+                                r.optString("err") == "bad" ->
+                                    if (state.ne) "त्यो गलत हो — फेरि प्रयास गर्नुहोस्" else "That didn't match — try again"
+                                else -> if (state.ne) "सारांश उपलब्ध छैन" else "That summary didn't match"
+                            }
                         }
-                    val r = Api.post("/m/patient/unlock", body)
-                    busy = false
-                    // The grant is stored against the member id before navigating. RecordsScreen
-                    // looks it up by that same id.
-                    if (r.optBoolean("ok") && r.has("grant")) {
-                        state.setGrant(p.optString("id"), r.optString("grant"))
-                        opened()
-                    } else {
-                        msg = when {
-                            // optInt gives 0 when "wait" is missing, so the message would then
-                            // read 0 minutes.
-                            r.optString("err") == "rate" ->
-                                if (state.ne) "धेरै प्रयास — ${r.optInt("wait")} मिनेट पछि पुन: प्रयास गर्नुहोस्"
-                                else "Too many tries — try again in ${r.optInt("wait")} minutes"
-                            r.optString("err") == "bad" ->
-                                if (state.ne) "त्यो गलत हो — फेरि प्रयास गर्नुहोस्" else "That didn't match — try again"
-                            else -> if (state.ne) "सारांश उपलब्ध छैन" else "That summary didn't match"
-                        }
+                    } catch (e: Exception) {
+                        busy = false; msg = e.message
                     }
                 }
             }, enabled = !busy) { Text(L("अनलक", "Unlock")) }
