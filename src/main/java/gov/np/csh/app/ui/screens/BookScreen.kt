@@ -87,7 +87,7 @@ fun bookScreenItems(
     }
     when (step.intValue) {
         0 -> {
-            item { CCardItem(state)(this) }
+            item { VerifiedMobileItem(state)(this) }
             item { with(BookWhoItem(state, draft, step)) { Content() } }
         }
         1 -> {

@@ -159,7 +159,7 @@ private fun NursePatientCard(
             Spacer(Modifier.height(10.dp))
             FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                FlowRowNurseChoices(p, scope, state, load, edit)
+                PriorityChoices(p, scope, state, load, edit)
             }
         }
     }

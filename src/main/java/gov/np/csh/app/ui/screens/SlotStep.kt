@@ -58,7 +58,7 @@ fun SlotStep(state: AppState, draft: BookDraft, doctorId: Int?, next: () -> Unit
                 Icons.Rounded.MedicalServices)
             shown.forEach { doc ->
                 CCard {
-                    BookSlotStep3Content(doc, state, dept.i("code"), catKey,
+                    SlotDoctorContent(doc, state, dept.i("code"), catKey,
                         draft.doctor?.i("id") == doc.i("id"), draft)
                 }
             }

@@ -39,10 +39,10 @@ fun StaffProfileScreen(state: AppState) {
         // Only management may preview other roles.
         if (state.canPreview) item { StaffRoleItem(state)() }
         // The role in effect, so management previewing the doctor view can pick a doctor too.
-        if (state.role == "doctor") item { StaffProfileItem3(state)(this) }
-        item { StaffProfileItem4(state)(this) }
-        item { StaffProfileItem5(state)(this) }
-        item { StaffProfileItem6(state)(this) }
+        if (state.role == "doctor") item { ChooseDoctorItem(state)(this) }
+        item { StaffSwitchToPatientItem(state)(this) }
+        item { StaffSettingsItem(state)(this) }
+        item { StaffSignOutItem(state)(this) }
     }
 }
 

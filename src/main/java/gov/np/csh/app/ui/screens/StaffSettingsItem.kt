@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 import gov.np.csh.app.ui.AppState
 
-class StaffProfileItem5(
+class StaffSettingsItem(
     private val state: AppState,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable

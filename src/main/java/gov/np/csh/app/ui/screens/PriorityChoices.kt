@@ -18,7 +18,7 @@ import org.json.JSONObject
  */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-internal fun FlowRowScope.FlowRowNurseChoices(
+internal fun FlowRowScope.PriorityChoices(
     profile: JSONObject,
     scope: CoroutineScope,
     state: AppState,

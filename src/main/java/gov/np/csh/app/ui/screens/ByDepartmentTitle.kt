@@ -6,7 +6,7 @@ import gov.np.csh.app.ui.L
 import gov.np.csh.app.ui.SectionTitle
 
 /**
- * Read-only top-level val, unlike the reassignable fields in ComposableSingletonsMeKt.
+ * Read-only top-level val, unlike the reassignable fields in MeListItems.
  */
 internal val byDepartmentTitle: @Composable LazyItemScope.() -> Unit = {
   SectionTitle(

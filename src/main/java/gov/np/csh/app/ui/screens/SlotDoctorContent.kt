@@ -34,7 +34,7 @@ import gov.np.csh.app.ui.Route
 import org.json.JSONObject
 
 @Composable
-internal fun ColumnScope.BookSlotStep3Content(
+internal fun ColumnScope.SlotDoctorContent(
     doc: JSONObject, state: AppState, code: Int,
     catKey: String, selDoc: Boolean, d: BookDraft
 ) {

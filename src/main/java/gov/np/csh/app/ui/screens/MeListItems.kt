@@ -16,7 +16,7 @@ import gov.np.csh.app.ui.SectionTitle
  * Each lambda is created once and shared, so every caller reuses the same instance. The fields are
  * var, so reassigning one changes what every screen using it renders.
  */
-object ComposableSingletonsMeKt {
+object MeListItems {
   internal var noUpcomingBookings: @Composable LazyItemScope.() -> Unit = {
     Empty(
         L("\u0915\u0941\u0928\u0948 \u0906\u0917\u093e\u092e\u0940 \u092c\u0941\u0915\u093f\u0919 \u091b\u0948\u0928",

@@ -6,14 +6,16 @@ import androidx.compose.ui.unit.dp
 
 import gov.np.csh.app.ui.AppState
 import gov.np.csh.app.ui.CCard
+import gov.np.csh.app.ui.Tab
 
-class StaffProfileItem4(
+class ChooseDoctorItem(
     private val state: AppState,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
-                // The whole card is the tap target, putting the app into "patient" mode through
-                // state.switchMode.
-                CCard(onClick = { state.switchMode("patient") }, padding = 14.dp) { StaffSwitchToPatientRow() }
+                // Resets the chosen doctor to 0 and then switches to Tab.S_MAIN, both inside the same
+                // click handler.
+                CCard(onClick = { state.setDoctor(0)
+                            state.tab = Tab.S_MAIN }, padding = 14.dp) { ChooseDoctorCta() }
     }
 }

@@ -7,9 +7,9 @@ import gov.np.csh.app.ui.AppState
 import gov.np.csh.app.ui.CCard
 
 /**
- * Lazy-list item that puts CCardContent inside a CCard with 14 dp padding.
+ * Lazy-list item that puts VerifiedMobileContent inside a CCard with 14 dp padding.
  */
-internal class CCardItem(
+internal class VerifiedMobileItem(
     private val state: AppState,
 ) {
     @Composable
@@ -17,6 +17,6 @@ internal class CCardItem(
         item: LazyItemScope
     ) {
         // The card's ColumnScope receiver is passed through as the content's argument.
-        CCard(padding = 14.dp) { CCardContent(state = state)(this) }
+        CCard(padding = 14.dp) { VerifiedMobileContent(state = state)(this) }
     }
 }

@@ -19,7 +19,7 @@ import gov.np.csh.app.ui.L
 import gov.np.csh.app.ui.N
 import gov.np.csh.app.ui.Pill
 
-internal class CCardContent(
+internal class VerifiedMobileContent(
     private val state: AppState,
 ) {
     @Composable

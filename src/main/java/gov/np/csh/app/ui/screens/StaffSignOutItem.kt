@@ -12,7 +12,7 @@ import gov.np.csh.app.ui.C
 import gov.np.csh.app.ui.L
 import gov.np.csh.app.ui.SecondaryButton
 
-class StaffProfileItem6(
+class StaffSignOutItem(
     private val state: AppState,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
