@@ -13,8 +13,7 @@ import org.json.JSONObject
  */
 @Composable
 fun LazyItemScope.AttendanceLeaveItem(leave: List<JSONObject>, i: Int) {
-    val l = leave[i]
     CCard(padding = 12.dp) {
-        AttendanceLeaveContent(l)
+        AttendanceLeaveContent(leave[i])
     }
 }

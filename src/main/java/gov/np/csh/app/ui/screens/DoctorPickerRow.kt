@@ -10,7 +10,7 @@ import org.json.JSONObject
 
 @Composable
 fun LazyItemScope.DoctorPickerRow(list: List<JSONObject>, i: Int, state: AppState) {
-    val id = list[i]
+    val doctor = list[i]
     // Tapping stores the row's "id" with state.setDoctor; i must index list.
-    DoctorRow(id, onClick = { state.setDoctor(list[i].i("id")) })
+    DoctorRow(doctor, onClick = { state.setDoctor(doctor.i("id")) })
 }

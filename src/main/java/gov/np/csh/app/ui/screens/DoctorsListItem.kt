@@ -2,6 +2,7 @@ package gov.np.csh.app.ui.screens
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -13,7 +14,7 @@ import gov.np.csh.app.ui.Route
 
 import org.json.JSONObject
 
-fun androidx.compose.foundation.lazy.LazyListScope.doctorsListItems(list: List<JSONObject>, state: AppState) {
+fun LazyListScope.doctorsListItems(list: List<JSONObject>, state: AppState) {
 		// The tap handler reads list[index] from the same list the row was drawn from.
 		items(list.size) { index ->
 			// Tapping a doctor opens their workspace

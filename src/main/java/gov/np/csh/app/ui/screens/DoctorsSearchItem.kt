@@ -1,6 +1,7 @@
 package gov.np.csh.app.ui.screens
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Search
 import androidx.compose.runtime.Composable
@@ -9,7 +10,7 @@ import androidx.compose.runtime.MutableState
 import gov.np.csh.app.ui.Field
 import gov.np.csh.app.ui.L
 
-fun androidx.compose.foundation.lazy.LazyListScope.doctorsSearchItem(q: MutableState<String>) {
+fun LazyListScope.doctorsSearchItem(q: MutableState<String>) {
 		val searchField: @Composable LazyItemScope.() -> Unit = {
 			Field(q.value, { q.value = it }, L("खोज्नुहोस्", "Search"), icon = Icons.Rounded.Search)
 		}

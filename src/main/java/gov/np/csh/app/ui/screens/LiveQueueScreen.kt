@@ -18,7 +18,7 @@ fun LiveQueueScreen(state: AppState) {
     val serving = d?.list("serving").orEmpty()
     val depts = d?.list("depts").orEmpty()
     // One scale for every bar: the busiest department fills its track (at least 1, so no bar divides by 0).
-    val dept = LiveQueueDeptItem(depts, depts.maxOfOrNull { it.i("waiting") }?.coerceAtLeast(1) ?: 1)
+    val deptRow = LiveQueueDeptItem(depts, depts.maxOfOrNull { it.i("waiting") }?.coerceAtLeast(1) ?: 1)
 
     Page(state, title = L("लाइभ कतार", "Live queue"), loading = live.loading, onRefresh = { live.reload() }) {
         item { StatsItem(live) }
@@ -30,6 +30,6 @@ fun LiveQueueScreen(state: AppState) {
         item(content = nowServingTitle)
         if (serving.isEmpty()) item(content = noTokensCalled) else item { ServingRowItem(serving)(this) }
         item(content = byDepartmentTitle)
-        items(depts.size) { i -> with(dept) { Content(i) } }
+        items(depts.size) { i -> with(deptRow) { Content(i) } }
     }
 }

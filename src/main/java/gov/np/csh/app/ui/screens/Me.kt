@@ -88,9 +88,6 @@ fun PatientLoginCard(state: AppState, compact: Boolean = false, done: () -> Unit
     var msg by remember { mutableStateOf<String?>(null) }
     var good by remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
-    // A plain function, so it can be called inside click handlers and coroutines. It reads
-    // state.ne when it runs, so a message keeps the language it was built in.
-    fun tx(ne: String, en: String) = if (state.ne) ne else en
     CCard {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Box(Modifier.size(44.dp).clip(RoundedCornerShape(12.dp)).background(C.navyFaint),
@@ -133,7 +130,7 @@ fun PatientLoginCard(state: AppState, compact: Boolean = false, done: () -> Unit
             // 9812345678 passes and 9612345678 fails. This check guards both the send and the
             // verify step.
             if (mob.length != 10 || !(mob.startsWith("98") || mob.startsWith("97"))) {
-                msg = tx("मान्य मोबाइल नम्बर राख्नुहोस्।", "Enter a valid mobile number."); return@PrimaryButton
+                msg = state.tx("मान्य मोबाइल नम्बर राख्नुहोस्।", "Enter a valid mobile number."); return@PrimaryButton
             }
             busy = true
             scope.launch {
@@ -146,8 +143,8 @@ fun PatientLoginCard(state: AppState, compact: Boolean = false, done: () -> Unit
                         if (r.optBoolean("ok")) { sent = true; good = true
                             // The Nepali text is fixed here, but the English text comes from the
                             // server's msg_en when present.
-                            msg = tx("कोड पठाइएको छ", r.optString("msg_en", "Code sent")) }
-                        else msg = tx(r.optString("msg_ne", "पठाउन सकिएन"),
+                            msg = state.tx("कोड पठाइएको छ", r.optString("msg_en", "Code sent")) }
+                        else msg = state.tx(r.optString("msg_ne", "पठाउन सकिएन"),
                             r.optString("msg_en", "Could not send — try again"))
                     } else {
                         val r = Api.post("/m/patient/verify-otp",
@@ -159,9 +156,9 @@ fun PatientLoginCard(state: AppState, compact: Boolean = false, done: () -> Unit
                             state.signInPatient(
                                 r.optString("session"), mob,
                                 r.optString("expires"))
-                            state.toast = tx("सफलतापूर्वक साइन भयो", "Signed in")
+                            state.toast = state.tx("सफलतापूर्वक साइन भयो", "Signed in")
                             done()
-                        } else msg = tx("गलत कोड — फेरि प्रयास गर्नुहोस्", "Wrong code — try again")
+                        } else msg = state.tx("गलत कोड — फेरि प्रयास गर्नुहोस्", "Wrong code — try again")
                     }
                 } catch (e: Exception) {
                     // A lost connection shows its message instead of ending the coroutine.
@@ -280,7 +277,7 @@ fun MeScreen(state: AppState) {
                 profiles == null && prof.error != null -> item {
                     ErrorCard(stringResource(R.string.something_wrong)) { prof.reload() }
                 }
-                profiles == null -> item { repeat(1) { SkeletonCard(80) } }
+                profiles == null -> item { SkeletonCard(80) }
                 profiles.isEmpty() -> item {
                     CCard { Text(L("कुनै सदस्य थपिएको छैन।", "No members added."), color = C.muted) }
                 }
@@ -531,12 +528,11 @@ fun RecordsScreen(state: AppState, pid: String, label: String) {
         Api.get("/m/patient/records?grant=" + Api.enc(grant ?: ""), state.ptSession)
     }
     var tab by remember { mutableIntStateOf(0) }
-    val data = rec.data
+    val d = rec.data
     // The server refused this grant, so forget it.
-    if (data != null && !data.ok()) state.setGrant(pid, null)
+    if (d != null && !d.ok()) state.setGrant(pid, null)
 
     Page(state, { state.pop() }, L("स्वास्थ्य रेकर्ड", "Health records")) {
-        val d = data
         if (d == null) {
             item {
                 // An error shows a retry card. Otherwise the load is still running and skeletons
@@ -559,18 +555,18 @@ fun RecordsScreen(state: AppState, pid: String, label: String) {
         // The index maps to a key by position. This order must match the four TabRow labels above:
         // visits, prescriptions, labs, imaging.
         val key = listOf("visits", "prescriptions", "labs", "imaging")[tab]
-        val items2 = d.list(key)
+        val entries = d.list(key)
         // An empty section shows this note, and the branch below then adds no items.
-        if (items2.isEmpty()) {
+        if (entries.isEmpty()) {
             item {
                 CCard { Text(L("यो विभागमा कुनै रेकर्ड छैन।", "No records in this section."),
                     color = C.muted) }
             }
         }
         when (key) {
-            "visits" -> items(items2.size) { i -> VisitCard(items2[i]) }
-            "prescriptions" -> items(items2.size) { i ->
-                val rx = items2[i]
+            "visits" -> items(entries.size) { i -> VisitCard(entries[i]) }
+            "prescriptions" -> items(entries.size) { i ->
+                val rx = entries[i]
                 CCard {
                     // The plain drug name is shown first, falling back to drug_en. Tests and
                     // imaging kinds below follow the same pattern.
@@ -580,8 +576,8 @@ fun RecordsScreen(state: AppState, pid: String, label: String) {
                         color = C.muted, style = MaterialTheme.typography.bodySmall)
                 }
             }
-            "labs" -> items(items2.size) { i ->
-                val lb = items2[i]
+            "labs" -> items(entries.size) { i ->
+                val lb = entries[i]
                 CCard {
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Text(lb.optString("test").ifBlank { lb.optString("test_en") }, color = C.ink,
@@ -596,8 +592,8 @@ fun RecordsScreen(state: AppState, pid: String, label: String) {
                         style = MaterialTheme.typography.bodySmall)
                 }
             }
-            else -> items(items2.size) { i ->
-                val iv = items2[i]
+            else -> items(entries.size) { i ->
+                val iv = entries[i]
                 val attach = iv.optString("attach")
                 CCard {
                     Row(verticalAlignment = Alignment.CenterVertically) {

@@ -24,7 +24,7 @@ fun MgmtDoctorsScreen(state: AppState) {
         if (all == null) { overviewLoadingItem(docs); return@Page }
         // The typed text matches the doctor's name or room, ignoring case.
         val t = q.value.trim()
-        val shown = doctorsList(all).filter { t.isEmpty() || it.s("doctor").contains(t, true) || it.s("room").contains(t, true) }
+        val shown = waitingDescending(all).filter { t.isEmpty() || it.s("doctor").contains(t, true) || it.s("room").contains(t, true) }
         if (shown.isEmpty()) item { Empty(L("कोही भेटिएन", "No doctor found")) }
         doctorsListItems(shown, state)
     }

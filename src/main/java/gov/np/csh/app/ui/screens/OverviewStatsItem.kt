@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -17,7 +18,7 @@ import gov.np.csh.app.ui.Stat
 
 import org.json.JSONObject
 
-fun androidx.compose.foundation.lazy.LazyListScope.overviewStatsItem(st: JSONObject, db: JSONObject?) {
+fun LazyListScope.overviewStatsItem(st: JSONObject, db: JSONObject?) {
 		val stats: @Composable LazyItemScope.() -> Unit = {
 			Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
 				// Equal weights split each row into three equal-width stats.

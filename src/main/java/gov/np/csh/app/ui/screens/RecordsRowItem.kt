@@ -23,7 +23,6 @@ internal class RecordsRowItem(
     private val rows: List<JSONObject>,
 ) {
     @Composable
-    @Suppress("UNUSED_PARAMETER")
     operator fun LazyItemScope.invoke(index: Int) {
         // index must lie within rows; List.get throws otherwise.
         val record = rows[index]

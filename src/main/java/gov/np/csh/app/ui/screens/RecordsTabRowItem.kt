@@ -25,7 +25,6 @@ internal class RecordsTabRowItem(
     private val tabState: MutableIntState,
 ) {
     @Composable
-    @Suppress("UNUSED_PARAMETER")
     operator fun LazyItemScope.invoke() {
         // List position is the value stored in tabState, so reordering entries changes which tab a
         // stored index selects. Each entry holds the Nepali label, English label and icon.

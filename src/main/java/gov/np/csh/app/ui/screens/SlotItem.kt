@@ -26,7 +26,7 @@ import gov.np.csh.app.ui.dayName
 import gov.np.csh.app.ui.shortDate
 import org.json.JSONObject
 
-private fun SlotStepClick(book: BookDraft, doc: JSONObject, item: JSONObject) {
+private fun pickSlot(book: BookDraft, doc: JSONObject, item: JSONObject) {
     book.day = item
     // The doctor is stored with the day only when one is known, either on the draft or as a
     // non-empty "id" on doc. Otherwise (a diagnostic service) only the day is stored.
@@ -59,7 +59,7 @@ fun LazyItemScope.SlotItem(
                 if (selected) C.navy else if (open) C.line2 else C.line,
                 RoundedCornerShape(12.dp),
             )
-            .clickable(enabled = open) { SlotStepClick(book, doc, item) }
+            .clickable(enabled = open) { pickSlot(book, doc, item) }
             .padding(vertical = 8.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {

@@ -42,9 +42,8 @@ class StaffProfileCard(
             // weight(1f) lets the text column take all width left after the 56.dp avatar and 12.dp
             // gap.
             Column(Modifier.weight(1f)) {
-                // This repeats the displayName fallback. Keep the two in step.
                 Text(
-                    text = if (name.isBlank()) email else name,
+                    text = displayName,
                     style = MaterialTheme.typography.titleLarge,
                     color = C.ink,
                 )

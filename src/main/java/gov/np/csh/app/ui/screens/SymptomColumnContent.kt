@@ -134,10 +134,10 @@ internal class SymptomColumnContent(
                                     .clickable {
                                         // The answer is added before pending is recomputed, so
                                         // only the click that settles the last open guess starts
-                                        // the run, not each earlier one.
+                                        // the suggestion, not each earlier one.
                                         yes.add(g.idx)
                                         if (pending(ana, yes, no).isEmpty())
-                                            run(lex, state, scope,
+                                            suggestDepartments(lex, state, scope,
                                                 q, ana, res, ask, yes, no, dur, sev, busy, err)
                                     }
                                     .padding(horizontal = 16.dp, vertical = 8.dp),
@@ -147,11 +147,11 @@ internal class SymptomColumnContent(
                                     .border(1.dp, C.line2, RoundedCornerShape(10.dp))
                                     .background(Color.White)
                                     .clickable {
-                                        // Same rule as Yes: the run starts only when this refusal
-                                        // leaves no guess pending.
+                                        // Same rule as Yes: the suggestion is asked for only when this
+                                        // refusal leaves no guess pending.
                                         no.add(g.idx)
                                         if (pending(ana, yes, no).isEmpty())
-                                            run(lex, state, scope,
+                                            suggestDepartments(lex, state, scope,
                                                 q, ana, res, ask, yes, no, dur, sev, busy, err)
                                     }
                                     .padding(horizontal = 14.dp, vertical = 8.dp),
@@ -188,13 +188,13 @@ internal class SymptomColumnContent(
         }
 
         Spacer(Modifier.height(12.dp))
-        // Disabled for empty or whitespace-only text; it calls the same run as the last guess
-        // answer does.
+        // Disabled for empty or whitespace-only text; it asks for the same suggestion as the last
+        // guess answer does.
         PrimaryButton(
             text = L("विभाग सुझाव पाउनुहोस्", "Suggest a department"),
             icon = Icons.Rounded.Psychology,
             busy = busy.value,
             enabled = q.value.isNotBlank(),
-        ) { run(lex, state, scope, q, ana, res, ask, yes, no, dur, sev, busy, err) }
+        ) { suggestDepartments(lex, state, scope, q, ana, res, ask, yes, no, dur, sev, busy, err) }
     }
 }

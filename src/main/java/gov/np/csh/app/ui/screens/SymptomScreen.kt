@@ -117,7 +117,7 @@ fun SymptomScreen(state: AppState) {
  * still needs a Yes or No, asks for a duration when none is picked, then asks the server for
  * departments. Text that yields no symptom gets an empty result, which offers all departments.
  */
-internal fun run(
+internal fun suggestDepartments(
     lex: SymLex, state: AppState, scope: CoroutineScope,
     q: MutableState<String>, ana: MutableState<SymLex.Analysis?>, res: MutableState<JSONObject?>,
     ask: MutableState<String?>, yes: SnapshotStateList<Int>, no: SnapshotStateList<Int>,

@@ -5,7 +5,7 @@ import gov.np.csh.app.data.i
 import org.json.JSONObject
 
 // Doctors with the most waiting patients come first.
-fun doctorsList(doctors: List<JSONObject>): List<JSONObject> {
+fun waitingDescending(doctors: List<JSONObject>): List<JSONObject> {
 		// sortedByDescending is stable, so doctors with equal waiting keep their input order.
 		return doctors.sortedByDescending { it.i("waiting") }
 }
