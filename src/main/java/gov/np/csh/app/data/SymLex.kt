@@ -30,21 +30,21 @@ class SymLex(ctx: Context) {
     init {
         val json = ctx.assets.open("symptoms.json").bufferedReader().use { it.readText() }
         val o = JSONObject(json)
-        syms = list(o, "symptoms").map {
+        syms = o.list("symptoms").map {
             val v = it.optJSONArray("variants")
             val vs = if (v != null) (0 until v.length()).map { i -> v.optString(i) } else emptyList()
             Sym(
-                s(it, "key"),
-                s(it, "ne"),
-                s(it, "en"),
+                it.s("key"),
+                it.s("ne"),
+                it.s("en"),
                 vs,
-                b(it, "redflag")
+                it.b("redflag")
             )
         }
         val st = o.optJSONArray("stop")
         stop = if (st != null) (0 until st.length()).map { st.optString(it) }.toSet() else emptySet()
-        duration = list(o, "duration").map { Opt(s(it, "key"), s(it, "ne"), s(it, "en")) }
-        severity = list(o, "severity").map { Opt(s(it, "key"), s(it, "ne"), s(it, "en")) }
+        duration = o.list("duration").map { Opt(it.s("key"), it.s("ne"), it.s("en")) }
+        severity = o.list("severity").map { Opt(it.s("key"), it.s("ne"), it.s("en")) }
     }
 
     // ---------- normalization ----------

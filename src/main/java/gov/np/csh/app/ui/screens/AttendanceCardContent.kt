@@ -22,17 +22,17 @@ internal class AttendanceCardContent(private val e: JSONObject) {
         // The first label falls back to name_en when name_ne is blank.
         Text(
             text = L(
-                s(e, "name_ne").ifBlank { s(e, "name_en") },
-                s(e, "name_en"),
+                e.s("name_ne").ifBlank { e.s("name_en") },
+                e.s("name_en"),
             ),
             style = MaterialTheme.typography.titleMedium,
             color = C.ink,
         )
         // Blank post or group entries are dropped before joining, e.g. "Officer · Emp. no. 12".
         val meta = listOf(
-            s(e, "post"),
-            s(e, "group"),
-            L("कर्मचारी नं. ", "Emp. no. ") + s(e, "no"),
+            e.s("post"),
+            e.s("group"),
+            L("कर्मचारी नं. ", "Emp. no. ") + e.s("no"),
         ).filter { it.isNotBlank() }.joinToString(" · ")
         Text(meta, style = MaterialTheme.typography.bodySmall, color = C.muted)
     }

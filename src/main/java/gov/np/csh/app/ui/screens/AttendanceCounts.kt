@@ -19,7 +19,7 @@ internal class AttendanceCounts(private val days: Map<String, JSONObject>) {
     fun LazyItemScope.Content() {
         // Each day counts once by its status string. Statuses other than present, leave, half_day
         // or absent appear in no tile, and missing ones show 0.
-        val counts = days.values.groupingBy { s(it, "status") }.eachCount()
+        val counts = days.values.groupingBy { it.s("status") }.eachCount()
         Row(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.Top,

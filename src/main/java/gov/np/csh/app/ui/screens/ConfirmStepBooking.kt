@@ -62,7 +62,7 @@ internal suspend fun confirmStepBooking(
         if (!r.ok()) {
             // A non-blank server Note replaces the generic error text.
             val note = r.o("data").s("Note")
-            msg.value = if (note.isBlank()) err(r, if (state.ne) "बुकिङ असफल।" else "Booking failed.") else note
+            msg.value = if (note.isBlank()) r.err(if (state.ne) "बुकिङ असफल।" else "Booking failed.") else note
         } else {
             if (r.b("needs_payment")) d.pay = r
             d.result = r

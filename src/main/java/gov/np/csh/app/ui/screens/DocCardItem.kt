@@ -42,16 +42,16 @@ internal class DocCardItem(private val docs: List<JSONObject>) :
             // The weight gives this column only the width the two pills leave, so a long doctor
             // name is cut to one line with an ellipsis.
             Column(Modifier.weight(1f)) {
-                Text(s(d, "doctor"), style = MaterialTheme.typography.titleSmall, color = C.ink,
+                Text(d.s("doctor"), style = MaterialTheme.typography.titleSmall, color = C.ink,
                     maxLines = 1, overflow = TextOverflow.Ellipsis)
-                Text(L("कक्ष ", "Room ") + N(s(d, "room")),
+                Text(L("कक्ष ", "Room ") + N(d.s("room")),
                     style = MaterialTheme.typography.labelSmall, color = C.muted)
             }
-            Pill(N(i(d, "waiting")) + L(" पर्खँदै", " waiting"), C.warn, C.warnBg)
+            Pill(N(d.i("waiting")) + L(" पर्खँदै", " waiting"), C.warn, C.warnBg)
             Spacer(Modifier.width(6.dp))
             // Shows served over total, for example 3 served of 10 as 3/10. Each count goes through
             // N on its own and the slash is added between them.
-            Pill(N(i(d, "served")) + "/" + N(i(d, "total")), C.good,
+            Pill(N(d.i("served")) + "/" + N(d.i("total")), C.good,
                 C.goodBg)
         }
     }

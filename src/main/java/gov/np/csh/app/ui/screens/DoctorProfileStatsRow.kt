@@ -21,12 +21,12 @@ fun LazyItemScope.DoctorProfileStatsRow(d: JSONObject) {
     // Both stats take weight 1f, so they split the row width equally whatever their text length.
     Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.Top) {
         Stat(
-            value = N(i(d, "waiting")),
+            value = N(d.i("waiting")),
             label = L("अहिले पर्खँदै", "Waiting now"),
             accent = C.warn,
             modifier = Modifier.weight(1f),
         )
-        val serving = s(d, "serving")
+        val serving = d.s("serving")
         // A blank serving value, including one of only whitespace, shows a dash instead of an
         // empty stat.
         Stat(

@@ -27,13 +27,13 @@ private class NurseRoomItemContent(
                 items[index]
 
             Choice(
-                L("कक्ष ", "Room ") + N(s(item, "room")) + " · " + N(i(item, "waiting")),
-                roomState.value == s(item, "room")
+                L("कक्ष ", "Room ") + N(item.s("room")) + " · " + N(item.i("waiting")),
+                roomState.value == item.s("room")
             ) {
                 // Stores the same value the selected check compares, so this choice reads as
                 // selected after recomposition.
                 roomState.value =
-                    s(item, "room")
+                    item.s("room")
             }
         }
     }

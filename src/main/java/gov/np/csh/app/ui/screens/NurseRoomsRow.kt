@@ -33,16 +33,16 @@ internal class NurseRoomsRow(
                 // Entries that share a room value all show as selected together, since selection
                 // compares that value.
                 items(
-                    list(record, "rooms")
+                    record.list("rooms")
                 ) { item ->
                     Choice(
-                        L("कक्ष ", "Room ") + N(s(item, "room")) + " · " + N(i(item, "waiting")),
-                        roomState.value == s(item, "room")
+                        L("कक्ष ", "Room ") + N(item.s("room")) + " · " + N(item.i("waiting")),
+                        roomState.value == item.s("room")
                     ) {
                         // Writing the shared state re-renders every choice with its new selected
                         // flag.
                         roomState.value =
-                            s(item, "room")
+                            item.s("room")
                     }
                 }
             }

@@ -113,12 +113,12 @@ internal suspend fun savePriority(
     try {
         val r = Api.post("/app/nurse/priority",
             jo("token" to profile.s("token"), "priority" to value), state.staffJwt)
-        if (ok(r)) {
+        if (r.ok()) {
             edit.value = JSONObject()
             state.toast = state.tx("प्राथमिकता सुरक्षित भयो", "Priority saved")
             load.reload()
         } else {
-            state.toast = err(r, state.tx("प्राथमिकता सुरक्षित भएन", "Priority not saved"))
+            state.toast = r.err(state.tx("प्राथमिकता सुरक्षित भएन", "Priority not saved"))
         }
     } catch (e: Exception) {
         state.toast = e.message

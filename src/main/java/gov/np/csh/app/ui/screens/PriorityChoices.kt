@@ -35,7 +35,7 @@ internal fun FlowRowScope.PriorityChoices(
         "disabled" to ("अपाङ्ग" to "Disabled"),
     )
     // A priority that matches none of these keys leaves every option unselected.
-    val current = s(profile, "priority")
+    val current = profile.s("priority")
     for ((value, label) in items) {
         // Tapping the option that is already selected still launches a save.
         Choice(

@@ -31,27 +31,27 @@ private fun LazyItemScope.RecordsItem(
     val r = rows[index]
     CCard(padding = 14.dp) {
         Row(verticalAlignment = Alignment.Top) {
-            Text(s(r, "exam"), color = C.ink, style = MaterialTheme.typography.titleMedium,
+            Text(r.s("exam"), color = C.ink, style = MaterialTheme.typography.titleMedium,
                 modifier = Modifier.weight(1f))
-            Pill(s(r, "status"))
+            Pill(r.s("status"))
         }
         // Short date, then the first four characters of the raw date string.
         Text(
-            shortDate(s(r, "date")) + " " + s(r, "date").take(4),
+            shortDate(r.s("date")) + " " + r.s("date").take(4),
             color = C.faint, style = MaterialTheme.typography.labelSmall
         )
         // The impression section, including its label and spacing, appears only when the text is
         // not blank.
-        if (s(r, "impression").isNotBlank()) {
+        if (r.s("impression").isNotBlank()) {
             Spacer(Modifier.height(6.dp))
             // Empty value, so KV acts only as a heading above the text.
             KV(L("निष्कर्ष", "Impression"), "")
-            Text(s(r, "impression"), color = C.ink,
+            Text(r.s("impression"), color = C.ink,
                 style = MaterialTheme.typography.bodyMedium)
         }
-        if (s(r, "findings").isNotBlank()) {
+        if (r.s("findings").isNotBlank()) {
             Spacer(Modifier.height(4.dp))
-            Text(s(r, "findings"), color = C.muted,
+            Text(r.s("findings"), color = C.muted,
                 style = MaterialTheme.typography.bodySmall)
         }
     }

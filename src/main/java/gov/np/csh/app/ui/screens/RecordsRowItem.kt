@@ -31,25 +31,25 @@ internal class RecordsRowItem(
                 // The year is cut from the raw date, so it must start with four year digits:
                 // "2024-03-05" gives "2024".
                 Text(
-                    shortDate(s(record, "date")) + " " + s(record, "date").take(4),
+                    shortDate(record.s("date")) + " " + record.s("date").take(4),
                     Modifier.weight(1f),
                     color = C.muted,
                     style = MaterialTheme.typography.labelMedium,
                 )
                 // Locale.ROOT keeps the uppercased type identical under any device locale.
-                Pill(s(record, "type").uppercase(Locale.ROOT))
+                Pill(record.s("type").uppercase(Locale.ROOT))
             }
-            val deptNe = s(record, "dept_ne")
-            val deptEn = s(record, "dept_en")
+            val deptNe = record.s("dept_ne")
+            val deptEn = record.s("dept_en")
             // A blank Nepali name is replaced by the English one; a blank result shows OPD.
             val dept = L(deptNe.ifBlank { deptEn }, deptEn)
             Text(dept.ifBlank { "OPD" }, color = C.ink, style = MaterialTheme.typography.titleMedium)
-            if (s(record, "doctor").isNotBlank())
-                Text(s(record, "doctor"), color = C.muted, style = MaterialTheme.typography.bodySmall)
-            if (s(record, "complaint").isNotBlank()) {
+            if (record.s("doctor").isNotBlank())
+                Text(record.s("doctor"), color = C.muted, style = MaterialTheme.typography.bodySmall)
+            if (record.s("complaint").isNotBlank()) {
                 // The spacer sits inside the check, so no gap appears without a complaint.
                 Spacer(Modifier.height(6.dp))
-                Text(s(record, "complaint"), color = C.ink, style = MaterialTheme.typography.bodyMedium)
+                Text(record.s("complaint"), color = C.ink, style = MaterialTheme.typography.bodyMedium)
             }
         }
     }

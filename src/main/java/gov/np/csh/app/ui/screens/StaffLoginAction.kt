@@ -26,15 +26,14 @@ internal suspend fun staffLoginAction(
         // The sent flag decides whether this call requests a code or verifies one.
         if (!sent.value) {
             val r = Api.post("/app/login", jo("email" to email.value))
-            if (ok(r)) {
+            if (r.ok()) {
                 sent.value = true
                 good.value = true
-                msg.value = s(r, "message").ifBlank {
+                msg.value = r.s("message").ifBlank {
                     state.tx("कोड पठाइयो।", "Code sent.")
                 }
             } else {
-                msg.value = err(
-                    r,
+                msg.value = r.err(
                     state.tx("यो इमेलको खाता छैन।", "No account for that email."),
                 )
             }
@@ -42,11 +41,10 @@ internal suspend fun staffLoginAction(
             val r = Api.post("/app/verify", jo("email" to email.value, "otp" to otp.value))
             // The token may sit at top level or under "data"; top level wins when both are
             // present.
-            val t = s(r, "token").ifBlank { s(o(r, "data"), "token") }
+            val t = r.s("token").ifBlank { r.o("data").s("token") }
             // An ok reply without a token still counts as failure.
-            if (!ok(r) || t.isBlank()) {
-                msg.value = err(
-                    r,
+            if (!r.ok() || t.isBlank()) {
+                msg.value = r.err(
                     state.tx("कोड मिलेन।", "Invalid or expired code."),
                 )
                 // Sent stays true, so the user can retype the code without requesting another.
@@ -54,12 +52,12 @@ internal suspend fun staffLoginAction(
             }
             // Load the profile with the new token before signing in.
             val me = Api.get("/app/me", t)
-            if (!ok(me)) {
-                msg.value = err(me, "Profile unavailable.")
+            if (!me.ok()) {
+                msg.value = me.err("Profile unavailable.")
                 return
             }
             state.signInStaff(t, me)
-            state.toast = state.tx("स्वागत छ, ", "Welcome, ") + s(me, "name")
+            state.toast = state.tx("स्वागत छ, ", "Welcome, ") + me.s("name")
         }
     } catch (e: Exception) {
         // A null exception message clears the message.

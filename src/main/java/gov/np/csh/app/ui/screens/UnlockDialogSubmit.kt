@@ -23,13 +23,13 @@ private suspend fun unlockPatient(
 ) {
     try {
         // Sends dob only in "dob" mode; any other mode sends the hospital number.
-        val body = jo("patient_id" to s(p, "id")).apply {
+        val body = jo("patient_id" to p.s("id")).apply {
             if (mode.value == "dob") put("dob", dob.value) else put("hospital_no", hno.value)
         }
         val o = Api.post("/m/patient/unlock", body, state.ptSession)
         if (o.ok()) {
             // The grant is stored for this patient before opened() runs.
-            state.setGrant(s(p, "id"), s(o, "grant"))
+            state.setGrant(p.s("id"), o.s("grant"))
             opened()
         } else msg.value = o.err("Details don't match.")
     } catch (e: Exception) {

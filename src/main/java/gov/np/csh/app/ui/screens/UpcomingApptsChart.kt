@@ -16,6 +16,6 @@ class UpcomingApptsChart(
     @Composable
     override fun invoke(scope: ColumnScope) {
                 // Each entry becomes a ("date", "count") pair; max reaches BarChart unchanged.
-                BarChart(up.map { s(it, "date") to i(it, "count") }, max, DayNameFormatter) 
+                BarChart(up.map { it.s("date") to it.i("count") }, max, DayNameFormatter) 
     }
 }

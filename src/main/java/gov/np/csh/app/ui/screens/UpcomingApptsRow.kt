@@ -33,12 +33,12 @@ class UpcomingApptsRow(
             Column(Modifier.weight(1f)) {
                 // The "date" field is read twice: once for the day name, once for the short date,
                 // joined by ", ".
-                Text(dayName(s(appt, "date")) + ", " + shortDate(s(appt, "date")), style = MaterialTheme.typography.titleMedium, color = C.ink)
+                Text(dayName(appt.s("date")) + ", " + shortDate(appt.s("date")), style = MaterialTheme.typography.titleMedium, color = C.ink)
                 // The "nijamati" count goes through N before the localized suffix is appended.
-                Text(N(i(appt, "nijamati")) + L(" निजामती", " civil servants"), style = MaterialTheme.typography.bodySmall, color = C.muted)
+                Text(N(appt.i("nijamati")) + L(" निजामती", " civil servants"), style = MaterialTheme.typography.bodySmall, color = C.muted)
             }
             // The "count" value is shown large, followed by a 4dp gap and the "booked" label.
-            Text(N(i(appt, "count")), style = MaterialTheme.typography.headlineMedium, color = C.navy)
+            Text(N(appt.i("count")), style = MaterialTheme.typography.headlineMedium, color = C.navy)
             Spacer(Modifier.width(4.dp))
             Text(L("जना", "booked"), style = MaterialTheme.typography.labelMedium, color = C.muted)
         }

@@ -25,8 +25,8 @@ internal class WeekChartItem(private val overview: JSONObject) : @Composable (La
         CCard {
             Text(L("पछिल्ला ७ दिन", "Last 7 days"), style = MaterialTheme.typography.titleSmall, color = C.ink)
             Spacer(Modifier.height(10.dp))
-            val week = list(overview, "week")
-            val points = week.map { s(it, "date") to i(it, "n") }
+            val week = overview.list("week")
+            val points = week.map { it.s("date") to it.i("n") }
             // The chart maximum is at least 1, so an empty week or all-zero counts still give 1.
             // For example, counts 2, 5, 3 give 5, and 0, 0, 0 give 1.
             BarChart(points, maxOf(points.maxOfOrNull { it.second } ?: 1, 1)) { iso -> dayName(iso) }
